@@ -1,0 +1,5 @@
+package art.dinkel.anchor.data;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package art.dinkel.anchor.ui;
+
+public final class R {
+    private R() {}
+}
