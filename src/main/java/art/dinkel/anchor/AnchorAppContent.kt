@@ -40,7 +40,7 @@ internal class AnchorAppContent(
                     repo,
                     onOpenRedFlow = { route.value = "red" },
                     onOpenScreen = { route.value = it },
-                    onCloseAlarm = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onCloseAlarm = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "red" -> FlowScreen(
                     AlarmLevel.RED,
@@ -48,7 +48,7 @@ internal class AnchorAppContent(
                     source,
                     onBack = { route.value = "dashboard" },
                     onDarkRed = { route.value = "darkred" },
-                    onAlarmSent = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onAlarmSent = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "yellow" -> FlowScreen(
                     AlarmLevel.YELLOW,
@@ -56,18 +56,18 @@ internal class AnchorAppContent(
                     source,
                     onBack = { route.value = "dashboard" },
                     onDarkRed = { route.value = "darkred" },
-                    onAlarmSent = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onAlarmSent = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "darkred" -> DarkRedScreen(
                     repo,
                     activity,
                     onBack = { route.value = "dashboard" },
-                    onAlarmSent = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onAlarmSent = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "journal" -> JournalScreen(
                     repo,
                     onBack = { route.value = "dashboard" },
-                    onMutated = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onMutated = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "weekly" -> WeeklyScreen(
                     repo,
@@ -76,22 +76,22 @@ internal class AnchorAppContent(
                 "repair" -> RepairScreen(
                     repo,
                     onBack = { route.value = "dashboard" },
-                    onChanged = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onChanged = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "plans" -> PlansScreen(
                     repo,
                     onBack = { route.value = "dashboard" },
-                    onStarted = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onStarted = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "connections" -> ConnectionsScreen(
                     repo,
                     onBack = { route.value = "dashboard" },
-                    onChanged = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onChanged = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "compass" -> CompassScreen(
                     repo,
                     onBack = { route.value = "dashboard" },
-                    onChanged = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onChanged = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "watch" -> WatchInstallScreen(
                     activity,
@@ -101,17 +101,17 @@ internal class AnchorAppContent(
                     repo,
                     activity,
                     onBack = { route.value = "dashboard" },
-                    onChanged = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onChanged = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
                 "onboarding" -> Onboarding(
                     repo,
-                    onDone = { bump(activity, repo, refresh); route.value = "dashboard" },
+                    onDone = { anchorAppBump(activity, repo, refresh); route.value = "dashboard" },
                 )
                 else -> Dashboard(
                     repo,
                     onOpenRedFlow = { route.value = "red" },
                     onOpenScreen = { route.value = it },
-                    onCloseAlarm = remember(activity, repo) { { bump(activity, repo, refresh) } },
+                    onCloseAlarm = remember(activity, repo) { { anchorAppBump(activity, repo, refresh) } },
                 )
             }
         }

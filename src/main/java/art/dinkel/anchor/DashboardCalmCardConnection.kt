@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import art.dinkel.anchor.data.AnchorRepository
 import art.dinkel.anchor.model.Defaults
 
-private class DashboardCalmCardConnection(
+internal class DashboardCalmCardConnection(
     repo: AnchorRepository,
     private val nav: (String) -> Unit,
 ) {

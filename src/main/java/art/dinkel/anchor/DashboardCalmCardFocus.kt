@@ -9,7 +9,7 @@ import art.dinkel.anchor.data.AnchorRepository
 /**
  * Dashboard card showing the daily focus text with a link to plans.
  */
-private class DashboardCalmCardFocus(
+internal class DashboardCalmCardFocus(
     repo: AnchorRepository,
     private val nav: (String) -> Unit,
 ) {

@@ -16,7 +16,7 @@ import art.dinkel.anchor.ui.AnchorColors
  * Dashboard card for the open repair reminder; a null reminder shows the empty state and hides the
  * done button.
  */
-private class DashboardCalmCardReminder(
+internal class DashboardCalmCardReminder(
     private val open: RepairReminder?,
     private val nav: (String) -> Unit,
     private val repo: AnchorRepository,
@@ -25,7 +25,7 @@ private class DashboardCalmCardReminder(
     @Composable
     operator fun ColumnScope.invoke() {
         SectionTitle("Reparatur offen?", if (open == null) "Kein offener Satz." else "Ein kurzer Satz wartet.")
-        Text(open?.suggestedText ?: "Keine Reparatur offen", color = if (open == null) AnchorColors.textMuted else AnchorColors.text)
+        Text(open?.suggestedText ?: "Keine Reparatur offen", color = if (open == null) AnchorColors.TextMuted else AnchorColors.Text)
         Row(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalAlignment = Alignment.Top,

@@ -17,12 +17,12 @@ import art.dinkel.anchor.ui.AnchorColors
 
 // Content of the calm card on the dashboard: headline, current alarm level and the anchor button.
 @Composable
-private fun ColumnScope.DashboardContent(onAnchor: () -> Unit, lastLevel: AlarmLevel) {
+internal fun ColumnScope.DashboardContent(onAnchor: () -> Unit, lastLevel: AlarmLevel) {
 
 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
 // Weight lets the headline take the leftover width, keeping the pill at its own size on the right.
 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
-Text("Zwischen Alarm und Antwort", color = AnchorColors.textMuted, style = MaterialTheme.typography.labelMedium)
+Text("Zwischen Alarm und Antwort", color = AnchorColors.TextMuted, style = MaterialTheme.typography.labelMedium)
 Text("liegt dein Anker.", style = MaterialTheme.typography.displaySmall)
 }
 // Label comes from the enum name, so DARK_RED shows as "Dark_red" with its underscore kept, and
@@ -31,15 +31,15 @@ val label = lastLevel.name.lowercase().replaceFirstChar { it.uppercase() }
 // Used as a value, so this when must cover every AlarmLevel; a new level will not compile until it
 // gets a color here.
 val color = when (lastLevel) {
-AlarmLevel.GREEN -> AnchorColors.green
-AlarmLevel.YELLOW -> AnchorColors.yellow
-AlarmLevel.RED -> AnchorColors.red
-AlarmLevel.DARK_RED -> AnchorColors.darkRed
+AlarmLevel.GREEN -> AnchorColors.Green
+AlarmLevel.YELLOW -> AnchorColors.Yellow
+AlarmLevel.RED -> AnchorColors.Red
+AlarmLevel.DARK_RED -> AnchorColors.DarkRed
 }
 StatusPill(label, color = color)
 }
 
 // UI tests can find this button by the "anchorNow" tag, so renaming it breaks those lookups.
 PrimaryWide("ANKER JETZT", onClick = onAnchor, modifier = Modifier.testTag("anchorNow"))
-Text("Ein Tap. Erst stoppen, dann atmen, dann sprechen.", color = AnchorColors.textMuted)
+Text("Ein Tap. Erst stoppen, dann atmen, dann sprechen.", color = AnchorColors.TextMuted)
 }

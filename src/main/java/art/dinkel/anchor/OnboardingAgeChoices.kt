@@ -1,5 +1,6 @@
 package art.dinkel.anchor
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -10,6 +11,7 @@ private class OnboardingAgeChoices(
 ) {
     private val age = age
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun FlowRowScope.invoke() {
         // One choice per AgeGroup entry in declaration order, so a new entry appears here without

@@ -31,7 +31,7 @@ import art.dinkel.anchor.ui.AnchorColors
  * Every field is a state holder owned by the caller. This class only reads and writes them, so
  * values survive page changes and recomposition.
  */
-private class OnboardingContent(
+internal class OnboardingContent(
     private val step: MutableIntState,
     private val useChildProfile: MutableState<Boolean>,
     private val childName: MutableState<String>,
@@ -59,17 +59,17 @@ private class OnboardingContent(
             FeatureCard(
                 "2026-Setup",
                 "Keine Formularwüste: Du baust nur die Teile, die im Akutmoment wirklich zählen.",
-                AnchorColors.calm,
+                AnchorColors.Calm,
             )
             FeatureCard(
                 "Privat by design",
                 "Lokal-first, keine Werbung, keine Cloud-Pflicht. ANKER ist kein Notfalldienst und keine Therapie.",
-                AnchorColors.green,
+                AnchorColors.Green,
             )
             FeatureCard(
                 "Für Impulse gebaut",
                 "Stoppen, atmen, Satz finden, später reparieren — ohne lange Navigation.",
-                AnchorColors.yellow,
+                AnchorColors.Yellow,
             )
         }
 
@@ -89,7 +89,7 @@ private class OnboardingContent(
                     )
                     Text(
                         "Optional. Aus lassen, wenn du ANKER allgemein für deine Selbstregulation nutzt.",
-                        color = AnchorColors.textMuted,
+                        color = AnchorColors.TextMuted,
                     )
                 }
                 Switch(
@@ -108,7 +108,7 @@ private class OnboardingContent(
                 )
                 Text(
                     "Altersgruppe für passende Reparatur-Sätze",
-                    color = AnchorColors.textSoft,
+                    color = AnchorColors.TextSoft,
                     style = MaterialTheme.typography.labelLarge,
                 )
                 FlowRow(
@@ -129,7 +129,7 @@ private class OnboardingContent(
                 FeatureCard(
                     "Ohne Kind starten",
                     "Wir legen kein neues Kind-Profil an. Reparatur- und Ankerfunktionen bleiben nutzbar; altersnahe Formulierungen kannst du später aktivieren.",
-                    AnchorColors.calm,
+                    AnchorColors.Calm,
                 )
             }
         }
@@ -141,7 +141,7 @@ private class OnboardingContent(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
                 // Selected values come first and are iterated from the set itself, so values
-                // outside Defaults.values still show and can be removed.
+                // outside Defaults.compassValues still show and can be removed.
                 compassValues.value.forEach { value ->
                     FilterChip(
                         selected = true,
@@ -154,7 +154,7 @@ private class OnboardingContent(
                 // Only unselected defaults appear here, so a value is never listed twice. The size
                 // guard caps the set at 5, but removal is always allowed, so the set can drop
                 // below 3.
-                Defaults.values.filterNot { it in compassValues.value }.forEach { value ->
+                Defaults.compassValues.filterNot { it in compassValues.value }.forEach { value ->
                     FilterChip(
                         selected = false,
                         onClick = {
@@ -238,7 +238,7 @@ private class OnboardingContent(
             FeatureCard(
                 "Keine Kontakte-Berechtigung",
                 "ANKER speichert nur diese manuelle Angabe und nutzt System-Dialer/SMS-Intent.",
-                AnchorColors.green,
+                AnchorColors.Green,
             )
         }
 
@@ -254,7 +254,7 @@ private class OnboardingContent(
                     Text("Reparatur-Erinnerung", style = MaterialTheme.typography.titleMedium)
                     Text(
                         if (reminders.value) "aktiv" else "aus",
-                        color = AnchorColors.textMuted,
+                        color = AnchorColors.TextMuted,
                     )
                 }
                 Switch(
@@ -266,29 +266,29 @@ private class OnboardingContent(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // The values are minutes, and 0 is shown as "sofort". If delay holds a value not
-                // in this list, no chip appears selected.
-                listOf(0, 15, 30, 60, 120).forEach { value ->
+                // The values are minutes, the delays that the repository keeps. If delay holds a
+                // value not in this list, no chip appears selected.
+                listOf(5, 15, 30, 60).forEach { value ->
                     FilterChip(
                         selected = delay.intValue == value,
                         onClick = { delay.intValue = value },
-                        label = { Text(if (value == 0) "sofort" else "$value Min.") },
+                        label = { Text("$value Min.") },
                     )
                 }
             }
-            Text("Default ist 15 Minuten nach Rot/Dunkelrot.", color = AnchorColors.textMuted)
+            Text("Default ist 15 Minuten nach Rot/Dunkelrot.", color = AnchorColors.TextMuted)
         }
 
         else -> {
             FeatureCard(
                 "Schnellzugriffe",
                 "Homescreen-Widget, Quick Settings Tile, App Shortcut und Wear-App sind vorbereitet.",
-                AnchorColors.calm,
+                AnchorColors.Calm,
             )
             FeatureCard(
                 "Bereit",
                 "Mindestens ein aktiver Anker-Satz ist gesetzt. Du kannst Details später jederzeit ändern.",
-                AnchorColors.green,
+                AnchorColors.Green,
             )
         }
     }

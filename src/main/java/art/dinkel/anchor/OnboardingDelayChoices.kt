@@ -1,5 +1,6 @@
 package art.dinkel.anchor
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
@@ -9,6 +10,7 @@ private class OnboardingDelayChoices(
 ) {
     private val delay = delay
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun FlowRowScope.invoke() {
         // Options are minutes. A stored value outside this list leaves no choice selected.

@@ -321,13 +321,13 @@ class AnchorRepository @JvmOverloads constructor(
         }.getOrDefault(false)
     }
 
-    private fun <T> MutableList<T>.replaceWith(array: JSONArray?, parse: (JSONObject) -> T) {
+    private fun <T> replaceWith(list: MutableList<T>, array: JSONArray?, parse: (JSONObject) -> T) {
         // The list is cleared before reading, so a missing array leaves it empty rather than
         // keeping stale entries.
-        clear(); if (array == null) return
+        list.clear(); if (array == null) return
         // Each element is parsed on its own inside runCatching, so one malformed or non-object
         // entry is dropped while the rest of the array is still loaded.
-        for (i in 0 until array.length()) runCatching { add(parse(array.getJSONObject(i))) }
+        for (i in 0 until array.length()) runCatching { list.add(parse(array.getJSONObject(i))) }
     }
 
     // Schema version 1 is written with every snapshot.
@@ -365,9 +365,9 @@ class AnchorRepository @JvmOverloads constructor(
     private fun sessionFromJson(json: JSONObject): AnchorSession = AnchorSession(json.getString("id"), json.optString("alarmLevel").enumValue(AlarmLevel.RED), json.optString("source").enumValue(EntrySource.PHONE_APP), json.optLong("startedAt"), json.optLongOrNull("completedAt"), json.optString("selectedTrigger").enumValueOrNull<TriggerType>(), json.optBoolean("createdRepairReminder"), json.optString("notes").ifBlank { null })
     private fun JournalEntry.toJson(): JSONObject = JSONObject().put("id", id).put("createdAt", createdAt).putOpt("triggerType", triggerType?.name).put("alarmStrength", alarmStrength).put("bodySignals", bodySignals.toJsonArray()).put("patternTypes", patternTypes.toJsonArray()).put("successMarkers", successMarkers.toJsonArray()).putOpt("note", note).putOpt("sourceSessionId", sourceSessionId)
     // A missing strength reads as 3, and the stored value is not range-checked here.
-    private fun journalFromJson(json: JSONObject): JournalEntry = JournalEntry(json.getString("id"), json.optLong("createdAt"), json.optString("triggerType").enumValueOrNull(), json.optInt("alarmStrength", 3), json.optJSONArray("bodySignals").toStringSet(), json.optJSONArray("patternTypes").toStringSet(), json.optJSONArray("successMarkers").toStringSet(), json.optString("note").ifBlank { null }, json.optString("sourceSessionId").ifBlank { null })
+    private fun journalFromJson(json: JSONObject): JournalEntry = JournalEntry(json.getString("id"), json.optLong("createdAt"), json.optString("triggerType").enumValueOrNull<TriggerType>(), json.optInt("alarmStrength", 3), json.optJSONArray("bodySignals").toStringSet(), json.optJSONArray("patternTypes").toStringSet(), json.optJSONArray("successMarkers").toStringSet(), json.optString("note").ifBlank { null }, json.optString("sourceSessionId").ifBlank { null })
     private fun RepairReminder.toJson(): JSONObject = JSONObject().put("id", id).putOpt("childProfileId", childProfileId).putOpt("reason", reason?.name).put("status", status.name).put("suggestedText", suggestedText).put("createdAt", createdAt).putOpt("snoozedUntil", snoozedUntil).putOpt("completedAt", completedAt)
-    private fun repairFromJson(json: JSONObject): RepairReminder = RepairReminder(json.getString("id"), json.optString("childProfileId").ifBlank { null }, json.optString("reason").enumValueOrNull(), json.optString("status").enumValue(RepairStatus.OPEN), json.optString("suggestedText"), json.optLong("createdAt"), json.optLongOrNull("snoozedUntil"), json.optLongOrNull("completedAt"))
+    private fun repairFromJson(json: JSONObject): RepairReminder = RepairReminder(json.getString("id"), json.optString("childProfileId").ifBlank { null }, json.optString("reason").enumValueOrNull<RepairReason>(), json.optString("status").enumValue(RepairStatus.OPEN), json.optString("suggestedText"), json.optLong("createdAt"), json.optLongOrNull("snoozedUntil"), json.optLongOrNull("completedAt"))
     private fun IfThenPlan.toJson(): JSONObject = JSONObject().put("id", id).put("triggerType", triggerType.name).put("situationText", situationText).putOpt("oldPatternText", oldPatternText).put("newPlanText", newPlanText).put("childSentence", childSentence).put("isActive", isActive).put("createdAt", createdAt).put("updatedAt", updatedAt)
     private fun planFromJson(json: JSONObject): IfThenPlan = IfThenPlan(json.getString("id"), json.optString("triggerType").enumValue(TriggerType.OTHER), json.optString("situationText"), json.optString("oldPatternText").ifBlank { null }, json.optString("newPlanText"), json.optString("childSentence"), json.optBoolean("isActive", true), json.optLong("createdAt"), json.optLong("updatedAt"))
     private fun ConnectionMoment.toJson(): JSONObject = JSONObject().put("id", id).put("text", text).put("dateLocal", dateLocal).putOpt("completedAt", completedAt)
