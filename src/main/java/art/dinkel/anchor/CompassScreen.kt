@@ -1,14 +1,11 @@
 package art.dinkel.anchor
 
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import art.dinkel.anchor.data.AnchorRepository
 import art.dinkel.anchor.model.Defaults
 import art.dinkel.anchor.ui.AnchorColors
@@ -34,18 +31,8 @@ fun CompassScreen(repo: AnchorRepository, onBack: () -> Unit, onChanged: () -> U
                     }
                 }
             }
-            OutlinedTextField(
-                value = sentence.value,
-                onValueChange = { sentence.value = it.take(240) },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text("Kompass-Satz") },
-            )
-            OutlinedTextField(
-                value = why.value,
-                onValueChange = { why.value = it.take(500) },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text("Warum dieser Anker wichtig ist") },
-            )
+            TextInput(sentence, "Kompass-Satz", 240)
+            TextInput(why, "Warum dieser Anker wichtig ist", 500)
             PrimaryWide("Speichern", onClick = { repo.saveCompass(values.value, sentence.value, why.value.ifBlank { null }); onChanged() })
         }
         AnchorCard {
@@ -57,12 +44,7 @@ fun CompassScreen(repo: AnchorRepository, onBack: () -> Unit, onChanged: () -> U
                     TextButton(onClick = { repo.setPrimarySentence(anchor.id); onChanged() }) { Text(anchor.text) }
                 }
             }
-            OutlinedTextField(
-                value = newSentence.value,
-                onValueChange = { newSentence.value = it.take(160) },
-                modifier = Modifier.fillMaxWidth(),
-                label = { Text("Neuer Anker-Satz") },
-            )
+            TextInput(newSentence, "Neuer Anker-Satz", 160)
             // The repository refuses a blank sentence.
             OutlinedButton(enabled = newSentence.value.isNotBlank(), onClick = { repo.addAnchorSentence(newSentence.value); onChanged() }) {
                 Text("Satz hinzufügen")

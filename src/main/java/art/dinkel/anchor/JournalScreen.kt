@@ -2,9 +2,7 @@ package art.dinkel.anchor
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -13,7 +11,6 @@ import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import art.dinkel.anchor.data.AnchorRepository
 import art.dinkel.anchor.model.Defaults
@@ -73,12 +70,7 @@ private fun JournalForm(repo: AnchorRepository, entry: JournalEntry?, onMutated:
         MultiChoice("Körpersignale", Defaults.bodySignals, body)
         MultiChoice("Muster", Defaults.patternTypes, patterns)
         MultiChoice("Erfolge", Defaults.successMarkers, successes)
-        OutlinedTextField(
-            value = note.value,
-            onValueChange = { note.value = it.take(500) },
-            modifier = Modifier.fillMaxWidth(),
-            label = { Text("Notiz") },
-        )
+        TextInput(note, "Notiz", 500)
         PrimaryWide(
             "Speichern",
             onClick = {

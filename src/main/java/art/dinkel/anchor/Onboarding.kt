@@ -20,7 +20,7 @@ import art.dinkel.anchor.model.TriggerType
 
 /** Titles of OnboardingContent's pages 0 to 6, then the summary page. */
 private val pageTitles = listOf(
-    "Willkommen bei ANKER", "Kind-Profil", "Dein Vater-Kompass", "Dein Anker-Satz",
+    "Willkommen bei ANKER", "Kind-Profil", "Dein Vater-Kompass", "Anker-Satz",
     "Deine Trigger", "Notfallkontakt", "Reparatur", "Zusammenfassung",
 )
 

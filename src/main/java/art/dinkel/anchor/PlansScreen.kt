@@ -2,14 +2,11 @@ package art.dinkel.anchor
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -55,12 +52,12 @@ private fun PlanForm(repo: AnchorRepository, onStarted: () -> Unit) {
     val newPlan = remember { mutableStateOf("") }
     val childSentence = remember { mutableStateOf("") }
     AnchorCard(accent = AnchorColors.Calm) {
-        SectionTitle("Neuer Plan")
+        SectionTitle("Eigener Plan")
         ChoiceRow { TriggerType.entries.forEach { type -> Choice(type.label, trigger.value == type) { trigger.value = type } } }
-        PlanField(situation, "Situation")
-        PlanField(oldPattern, "Altes Muster (optional)")
-        PlanField(newPlan, "Neuer Plan")
-        PlanField(childSentence, "Satz zum Kind")
+        TextInput(situation, "Situation")
+        TextInput(oldPattern, "Altes Muster (optional)")
+        TextInput(newPlan, "Neuer Plan")
+        TextInput(childSentence, "Satz zum Kind")
         PrimaryWide(
             "Plan hinzufügen",
             onClick = {
@@ -69,9 +66,4 @@ private fun PlanForm(repo: AnchorRepository, onStarted: () -> Unit) {
             },
         )
     }
-}
-
-@Composable
-private fun PlanField(state: MutableState<String>, label: String) {
-    OutlinedTextField(value = state.value, onValueChange = { state.value = it }, modifier = Modifier.fillMaxWidth(), label = { Text(label) })
 }

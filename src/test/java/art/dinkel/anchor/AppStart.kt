@@ -1,5 +1,6 @@
 package art.dinkel.anchor
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -19,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app in Robolectric, the stand-in for the phone: MainActivity through
- * AnchorApplication, with the system properties `route` or `action` as the intent carries them.
+ * AnchorApplication, with the system properties `route` or `action` as the intent carries them;
+ * `onboarded` first completes onboarding with its defaults, as a user would have done before.
  * Prints the texts that the screen shows and saves a screenshot as target/screen.png.
  * Not part of the test suite: the README names the command that runs it.
  */
@@ -30,7 +32,9 @@ class AppStart {
 
     @Test
     fun start() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        if (System.getProperty("onboarded") != null) createRepositorySafely(context).completeOnboarding(repairReminder = true)
+        val intent = Intent(context, MainActivity::class.java)
         System.getProperty("route")?.let { intent.putExtra("route", it) }
         System.getProperty("action")?.let { intent.action = it }
         ActivityScenario.launch<MainActivity>(intent).use { scenario ->
