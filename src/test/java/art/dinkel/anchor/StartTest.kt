@@ -46,7 +46,7 @@ class StartTest : AppTest() {
         type("Name", "Jonas")
         type("Telefon", "0170 123")
         click("Weiter")
-        click("30 Min.")
+        click("5 Min.")
         click("Weiter")
         click("ANKER starten")
         shows("ANKER JETZT")
@@ -60,7 +60,7 @@ class StartTest : AppTest() {
         assertTrue("geduldig" in repo.fatherCompass.values)
         with(repo.preferences) {
             assertEquals(setOf(TriggerType.TIME_PRESSURE, TriggerType.BEDTIME), frequentTriggers)
-            assertEquals(listOf(true, true, 30), listOf(onboardingCompleted, repairReminderEnabled, repairReminderDelayMinutes))
+            assertEquals(listOf(true, true, 5), listOf(onboardingCompleted, repairReminderEnabled, repairReminderDelayMinutes))
         }
     }
 
