@@ -23,7 +23,7 @@ import java.time.format.DateTimeFormatter
 
 private val dateTime = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")
 
-fun formatTime(millis: Long): String = dateTime.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()))
+private fun formatTime(millis: Long): String = dateTime.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()))
 
 /** The journal: a form for a new or an edited entry, then the entries, newest first. */
 @Composable
@@ -88,7 +88,7 @@ private fun JournalForm(repo: AnchorRepository, entry: JournalEntry?, onMutated:
 
 /** Any number of the offered texts; a tap toggles one. */
 @Composable
-fun MultiChoice(title: String, options: List<String>, chosen: MutableState<Set<String>>) {
+private fun MultiChoice(title: String, options: List<String>, chosen: MutableState<Set<String>>) {
     Text(title, color = AnchorColors.TextSoft)
     ChoiceRow {
         options.forEach { option ->
