@@ -41,7 +41,7 @@ fun JournalScreen(repo: AnchorRepository, onBack: () -> Unit, onMutated: () -> U
                     .forEach { (title, chosen) -> Text("$title: ${chosen.joinToString(", ")}") }
                 entry.note?.let { Text(it, color = AnchorColors.TextSoft) }
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    TextButton(onClick = { editing.value = entry }) { Text("Bearbeiten") }
+                    TextButton(onClick = { editing.value = entry }) { Text(editActionLabel) }
                     TextButton(onClick = { repo.deleteJournal(entry.id); onMutated() }) { Text("Löschen") }
                 }
             }
