@@ -11,9 +11,9 @@ object WeeklyInsightGenerator {
         // the value met first among the entries.
         val topTrigger = entries.mapNotNull { it.triggerType }.groupingBy { it }.eachCount().maxByOrNull { it.value }?.key
         val topSignal = entries.flatMap { it.bodySignals }.groupingBy { it }.eachCount().maxByOrNull { it.value }?.key
-        val triggerText = topTrigger?.let { labelForTrigger(it) } ?: "dein häufigster Auslöser"
+        val triggerText = topTrigger?.let { "Diese Woche war ${labelForTrigger(it)} dein häufigster Trigger." } ?: "Diese Woche hast du keinen Trigger notiert."
         val bodyText = topSignal?.let { " Dein Körperzeichen: $it." } ?: ""
-        return "Diese Woche war $triggerText dein häufigster Trigger.$bodyText Wähle nur ein Ziel: Beim ersten Druck langsamer sprechen."
+        return "$triggerText$bodyText Wähle nur ein Ziel: Beim ersten Druck langsamer sprechen."
     }
     /**
      * Unlabelled triggers fall back to the enum name, so HITTING becomes "hitting".

@@ -45,7 +45,7 @@ class DomainRulesTest {
             WeeklyInsightGenerator.generate(tie),
         )
         assertEquals(
-            "Diese Woche war dein häufigster Auslöser dein häufigster Trigger. Wähle nur ein Ziel: Beim ersten Druck langsamer sprechen.",
+            "Diese Woche hast du keinen Trigger notiert. Wähle nur ein Ziel: Beim ersten Druck langsamer sprechen.",
             WeeklyInsightGenerator.generate(List(3) { entry(null) }),
         )
     }
