@@ -8,7 +8,7 @@ import art.dinkel.anchor.data.AnchorRepository
  * Calls anchorAppBump with the captured values on each invoke; a null refresh is forwarded
  * unchanged.
  */
-class AnchorAppBump12(private val context: FragmentActivity, private val repo: AnchorRepository, private val refresh: MutableIntState?) : () -> Unit {
+class AnchorAppBump(private val context: FragmentActivity, private val repo: AnchorRepository, private val refresh: MutableIntState?) : () -> Unit {
     override fun invoke() {
         anchorAppBump(context, repo, refresh)
     }
