@@ -46,7 +46,7 @@ fun anchorAppBump(context: FragmentActivity, repo: AnchorRepository, refresh: Mu
 
 /** MainActivity's setContent body, run through the given composer. */
 @Suppress("UNCHECKED_CAST")
-fun invokeLambda17(repository: AnchorRepository, text: String, source: EntrySource, activity: FragmentActivity, index: Int, composer: Composer?, changed: Int?): Any? {
-    val body: @Composable () -> Unit = { AnchorApp(repo = repository, initialRoute = text, source = source, activity = activity) }
+fun mainActivityContent(repository: AnchorRepository, initialRoute: String, source: EntrySource, activity: FragmentActivity, index: Int, composer: Composer?, changed: Int?): Any? {
+    val body: @Composable () -> Unit = { AnchorApp(repo = repository, initialRoute = initialRoute, source = source, activity = activity) }
     return (body as (Composer?, Int) -> Unit).invoke(composer, changed ?: 0)
 }
