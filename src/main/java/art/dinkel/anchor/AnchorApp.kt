@@ -33,10 +33,10 @@ fun AnchorApp(repo: AnchorRepository, initialRoute: String, source: EntrySource,
 }
 
 /** The Room store keeps the data; where it can't be opened, SharedPreferences keep it instead. */
-fun createRepositorySafely(activity: Context): AnchorRepository =
-    runCatching { AnchorRepository(store = RoomAnchorStore.get(activity)) }.getOrElse {
+fun createRepositorySafely(context: Context): AnchorRepository =
+    runCatching { AnchorRepository(store = RoomAnchorStore.get(context)) }.getOrElse {
         RoomAnchorStore.resetForRecovery()
-        AnchorRepository(store = SharedPreferencesAnchorStore(activity))
+        AnchorRepository(store = SharedPreferencesAnchorStore(context))
     }
 
 /** Rebuilds the current screen by counting refresh up; a null refresh changes nothing. */
