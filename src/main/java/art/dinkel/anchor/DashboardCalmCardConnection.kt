@@ -8,11 +8,9 @@ import art.dinkel.anchor.data.AnchorRepository
 import art.dinkel.anchor.model.Defaults
 
 internal class DashboardCalmCardConnection(
-    repo: AnchorRepository,
+    private val repo: AnchorRepository,
     private val nav: (String) -> Unit,
 ) {
-    private val repo = repo
-
     @Composable
     operator fun ColumnScope.invoke() {
         SectionTitle("Verbindung st\u00e4rken")

@@ -10,11 +10,9 @@ import art.dinkel.anchor.data.AnchorRepository
  * Dashboard card showing the daily focus text with a link to plans.
  */
 internal class DashboardCalmCardFocus(
-    repo: AnchorRepository,
+    private val repo: AnchorRepository,
     private val nav: (String) -> Unit,
 ) {
-    private val repo = repo
-
     @Composable
     operator fun ColumnScope.invoke() {
         SectionTitle("Heute nur ein Ziel")

@@ -7,10 +7,8 @@ import androidx.compose.runtime.MutableState
 import art.dinkel.anchor.model.AgeGroup
 
 private class OnboardingAgeChoices(
-    age: MutableState<AgeGroup>,
+    private val age: MutableState<AgeGroup>,
 ) {
-    private val age = age
-
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun FlowRowScope.invoke() {

@@ -6,10 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 
 private class OnboardingDelayChoices(
-    delay: MutableIntState,
+    private val delay: MutableIntState,
 ) {
-    private val delay = delay
-
     @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun FlowRowScope.invoke() {
