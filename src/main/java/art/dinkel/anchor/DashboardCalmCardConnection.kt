@@ -13,7 +13,7 @@ internal class DashboardCalmCardConnection(
 ) {
     @Composable
     operator fun ColumnScope.invoke() {
-        SectionTitle("Verbindung st\u00e4rken")
+        SectionTitle("Verbindung stärken")
         // Cycles through connectionMoments by moment count, e.g. 7 moments with 3 entries gives
         // index 7 % 3 = 1. An empty list would throw on modulo by zero.
         Text(
