@@ -1,6 +1,5 @@
 package art.dinkel.anchor.ui
 
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Typography
 import androidx.compose.material3.darkColorScheme
@@ -101,7 +100,6 @@ private val AnchorTypography = Typography(
  */
 @Composable
 fun AnchorTheme(content: @Composable () -> Unit) {
-    isSystemInDarkTheme() // Ergebnis ungenutzt; die App ist immer dunkel.
     MaterialTheme(
         colorScheme = AnchorScheme,
         typography = AnchorTypography,
