@@ -32,7 +32,7 @@ class ScreensTest : AppTest() {
         click("Speichern")
         listOf("Zeitdruck · Stärke 4", "Körper: Brust eng", "Muster: gedroht", "Erfolge: kurz gestoppt", "Morgens vor der Kita", "Schlafengehen · Stärke 3")
             .forEach { shows(it) }
-        clickNth("Bearbeiten", 1)
+        clickNth(editActionLabel, 1)
         click("2")
         click("Speichern")
         shows("Zeitdruck · Stärke 2")
